@@ -3,6 +3,7 @@ package com.tencent.msdk.webview;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.tencent.msdk.WeGame;
@@ -192,7 +193,7 @@ public class JsBridge {
 			try {
 				Intent intent = new Intent(mActivity, JumpShareActivity.class);
 				intent.putExtra(JS_METHOD, "reportGameline");
-				mActivity.startActivity(intent);
+				startJumpShareActivity(intent);
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -385,7 +386,7 @@ public class JsBridge {
 		if (intent == null) {
 			Logger.w("parse JsonParams error, JsonParams:" + JsonParams);
 		}else {
-			mActivity.startActivity(intent);
+			startJumpShareActivity(intent);
 		}
 
 	}
@@ -430,7 +431,7 @@ public class JsBridge {
 				int imgUrlLen = imgUrl.length();
 				intent.putExtra(SHARE_IMGURL, imgUrl);
 				intent.putExtra(SHARE_IMGURLLEN, imgUrlLen);
-				mActivity.startActivity(intent);
+				startJumpShareActivity(intent);
 			}
 		}
 
@@ -442,7 +443,7 @@ public class JsBridge {
 		if (intent == null) {
 			Logger.w("parse JsonParams error, JsonParams:" + JsonParams);
 		} else {
-			mActivity.startActivity(intent);
+			startJumpShareActivity(intent);
 		}
 	}
 
@@ -482,7 +483,7 @@ public class JsBridge {
 				Logger.e("get WebView Image error");
 			} else {
 				intent.putExtra(SHARE_IMGFILEPATH, imgFilePath);
-				mActivity.startActivity(intent);
+				startJumpShareActivity(intent);
 			}
 		}
 	}
@@ -542,7 +543,7 @@ public class JsBridge {
 						intent.putExtra(SHARE_IMGFILEPATH, thumbImgPath);
 					}
 				}
-				mActivity.startActivity(intent);
+				startJumpShareActivity(intent);
 			}
 
 		}
@@ -594,6 +595,21 @@ public class JsBridge {
 		intent.putExtra(SHARE_GAME_DATA, jsonObj.optString(SHARE_GAME_DATA));
 		Logger.d("JsonParams:" + JsonParams);
 		return intent;
+	}
+
+	// 把intent的全部extras作为一条JSON消息放入VIEW_IPC_MESSAGE，再启动JumpShareActivity
+	static void startJumpShareActivity(Intent intent) {
+		JSONObject message = new JSONObject();
+		Bundle extras = intent.getExtras();
+		for (String key : extras.keySet()) {
+			try {
+				message.put(key, JSONObject.wrap(extras.get(key)));
+			} catch (JSONException e) {
+				Logger.w(e.getMessage());
+			}
+		}
+		intent.putExtra(JumpShareActivity.VIEW_IPC_MESSAGE, message.toString());
+		mActivity.startActivity(intent);
 	}
 
 	private static void CloseMSDKWebview(String JsonParams) {

@@ -135,7 +135,7 @@ public class JumpShareActivity extends MSDKViewPanel{
 			int w = options.outWidth;
 
 			int scale = 1;
-			if(w > h && w > 200){
+			if(w >= h && w > 200){
 				scale = w / 200;
 			}else if(w < h && h > 200){
 				scale = h / 200;
