@@ -363,17 +363,20 @@ public class JsBridge {
 			try {
 				saveFile.createNewFile();
 				FileOutputStream outStream = new FileOutputStream(saveFile);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
-				outStream.flush();
-				outStream.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
+					outStream.flush();
+				} finally {
+					outStream.close();
+				}
 				bitmap.recycle();
+				thumbImgPath = saveFile.getAbsolutePath();
 			} catch (FileNotFoundException e) {
 				Logger.w(e.getMessage());
 			} catch (IOException e) {
 				Logger.w(e.getMessage());
 			}
 			mWebView.setDrawingCacheEnabled(false);
-			thumbImgPath = saveFile.getAbsolutePath();
 		} while (false);
 
 		return thumbImgPath;

@@ -50,6 +50,7 @@ public class JumpShareActivity extends MSDKViewPanel{
 		}
 
 		if(!Router.getInstance().runCppCode()){
+			finish();
 			return;
 		}
 		
