@@ -84,9 +84,9 @@ public class JsBridge {
 			"WGSendToWeiXinWithUrl",
 			"CloseMSDKWebview"));
 	
-	public static void Init(WebView mWebView, Activity mActivity) {
-		JsBridge.mWebView = mWebView;
-		JsBridge.mActivity = mActivity;
+	public static void Init(WebView webView, Activity activity) {
+		mWebView = webView;
+		mActivity = activity;
 	}
 
 	public static boolean canResolved(String JsonMessage) {
@@ -105,8 +105,8 @@ public class JsBridge {
 
 			try {
 				JSONObject jsonObj = new JSONObject(JsonMessage);
-				String jsMehtod = jsonObj.getString(JS_METHOD);
-				if (!T.ckIsEmpty(jsMehtod)) {
+				String jsMethod = jsonObj.getString(JS_METHOD);
+				if (!T.ckIsEmpty(jsMethod)) {
 					canResolved = true;
 				}
 			} catch (Exception e) {
@@ -135,13 +135,13 @@ public class JsBridge {
 
 			try {
 				JSONObject jsonObj = new JSONObject(JsonMessage);
-				String jsMehtod = jsonObj.getString(JS_METHOD);
-				if (!JS_CALLABLE_METHODS.contains(jsMehtod)) {
-					Logger.w("unsupported MsdkMethod:" + jsMehtod);
+				String jsMethod = jsonObj.getString(JS_METHOD);
+				if (!JS_CALLABLE_METHODS.contains(jsMethod)) {
+					Logger.w("unsupported MsdkMethod:" + jsMethod);
 					break;
 				}
 				// 按MsdkMethod字段反射调用本类中同名的静态方法
-				Method method = JsBridge.class.getDeclaredMethod(jsMehtod, String.class);
+				Method method = JsBridge.class.getDeclaredMethod(jsMethod, String.class);
 				Object callRet = method.invoke(JsBridge.class, new Object[] { JsonMessage });
 				if (callRet != null) {
 					outMessage = callRet.toString();
@@ -385,7 +385,7 @@ public class JsBridge {
 	private static void WGSendMessageToNative(String JsonParams) {
 		Logger.d("WGSendMessageToNative:" + JsonParams);
 
-		Intent intent = parseShareParamers(JsonParams);
+		Intent intent = parseShareParameters(JsonParams);
 		if (intent == null) {
 			Logger.w("parse JsonParams error, JsonParams:" + JsonParams);
 		}else {
@@ -395,7 +395,7 @@ public class JsBridge {
 	}
 
 	private static void WGSendToQQ(String JsonParams) {
-		Intent intent = parseShareParamers(JsonParams);
+		Intent intent = parseShareParameters(JsonParams);
 		String imgUrl = null;
 
 		if (intent == null) {
@@ -441,7 +441,7 @@ public class JsBridge {
 	}
 
 	private static void WGSendToQQWithMusic(String JsonParams) {
-		Intent intent = parseShareParamers(JsonParams);
+		Intent intent = parseShareParameters(JsonParams);
 
 		if (intent == null) {
 			Logger.w("parse JsonParams error, JsonParams:" + JsonParams);
@@ -451,7 +451,7 @@ public class JsBridge {
 	}
 
 	private static void WGSendToQQWithPhoto(String JsonParams) {
-		Intent intent = parseShareParamers(JsonParams);
+		Intent intent = parseShareParameters(JsonParams);
 		String imgFilePath = null;
 
 		if (intent == null) {
@@ -509,7 +509,7 @@ public class JsBridge {
 	}
 
 	private static void sendWeixinShareData(String JsonParams, boolean isBigImage) {
-		Intent intent = parseShareParamers(JsonParams);
+		Intent intent = parseShareParameters(JsonParams);
 		String thumbImgPath = null;
 		byte[] thumbImgData = null;
 
@@ -552,7 +552,7 @@ public class JsBridge {
 		}
 	}
 
-	private static Intent parseShareParamers(String JsonParams) {
+	private static Intent parseShareParameters(String JsonParams) {
 		JSONObject jsonObj = null;
 		Intent intent = null;
 		intent = new Intent(mActivity, JumpShareActivity.class);

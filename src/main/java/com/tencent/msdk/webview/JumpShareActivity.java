@@ -71,7 +71,7 @@ public class JumpShareActivity extends MSDKViewPanel{
 				}
 			}else{
 				recordTbsVersion(viewIpcMessage);
-				viewIpcMessage = handlerWXshareData(viewIpcMessage);
+				viewIpcMessage = handleWXShareData(viewIpcMessage);
 				sendEvent(viewIpcMessage);
 			}
 			finish();
@@ -79,15 +79,15 @@ public class JumpShareActivity extends MSDKViewPanel{
 	}
 	
 	// 微信分享时把图片路径替换为压缩后的base64图片数据
-	private String handlerWXshareData(String viewIpcMessage) {
+	private String handleWXShareData(String viewIpcMessage) {
 		try {
 			JSONObject jsonObject = new JSONObject(viewIpcMessage);
 			if (jsonObject.has(JsBridge.JS_METHOD)) {
-				String string = jsonObject.getString(JsBridge.JS_METHOD);
+				String jsMethod = jsonObject.getString(JsBridge.JS_METHOD);
 				boolean bIsMusic = false;
-				bIsMusic = string.equals("WGSendToWeixinWithMusic");
+				bIsMusic = jsMethod.equals("WGSendToWeixinWithMusic");
 				
-				if(bIsMusic ||(string.equals("WGSendToWeiXinWithUrl")) ||(string.equals("WGSendToWeixin"))) {
+				if(bIsMusic ||(jsMethod.equals("WGSendToWeiXinWithUrl")) ||(jsMethod.equals("WGSendToWeixin"))) {
 					if(jsonObject.has(JsBridge.SHARE_IMGFILEPATH)) {
 						String picpath = jsonObject.getString(JsBridge.SHARE_IMGFILEPATH);
 						byte[] imgdata = getShareImgData(picpath);
@@ -168,7 +168,7 @@ public class JumpShareActivity extends MSDKViewPanel{
 	}
 
 	@Override
-	public void recvEvent(String arg0) {
+	public void recvEvent(String event) {
 		
 	}
 }
