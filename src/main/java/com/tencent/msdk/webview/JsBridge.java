@@ -142,7 +142,7 @@ public class JsBridge {
 				}
 				// 按MsdkMethod字段反射调用本类中同名的静态方法
 				Method method = JsBridge.class.getDeclaredMethod(jsMethod, String.class);
-				Object callRet = method.invoke(JsBridge.class, new Object[] { JsonMessage });
+				Object callRet = method.invoke(null, JsonMessage);
 				if (callRet != null) {
 					outMessage = callRet.toString();
 				}
@@ -184,7 +184,7 @@ public class JsBridge {
 				fis.read(buffer);
 				fis.close();
 				//先转成base64
-				strwxGameLinePictureData = Base64.encodeToString(buffer, 0);
+				strwxGameLinePictureData = Base64.encodeToString(buffer, android.util.Base64.DEFAULT);
 			} catch (IOException e) {
 				e.printStackTrace();
 				Logger.w("loading picture data exception");
@@ -267,13 +267,11 @@ public class JsBridge {
 		}
 
 		return imgData;
-	};
+	}
 
-	private static String getJsImgDataPath(String strBase64) {
+	private static String getJsImgDataPath(String data) {
 		String SDCardImgDataPath = "";
 		do {
-			String data = strBase64;
-
 			if (TextUtils.isEmpty(data)) {
 				Logger.w("data is empty");
 				break;
@@ -311,9 +309,9 @@ public class JsBridge {
 				outStream = new FileOutputStream(saveFile);
 				int index = data.indexOf("base64,");
 				if (index != -1) {
-					decode = Base64.decode(data.substring(index + 7), 0);
+					decode = Base64.decode(data.substring(index + 7), android.util.Base64.DEFAULT);
 				} else {
-					decode = Base64.decode(data, 0);
+					decode = Base64.decode(data, android.util.Base64.DEFAULT);
 				}
 				outStream.write(decode);
 				SDCardImgDataPath = saveFile.getAbsolutePath();
@@ -554,8 +552,7 @@ public class JsBridge {
 
 	private static Intent parseShareParameters(String JsonParams) {
 		JSONObject jsonObj = null;
-		Intent intent = null;
-		intent = new Intent(mActivity, JumpShareActivity.class);
+		Intent intent = new Intent(mActivity, JumpShareActivity.class);
 
 		try {
 			jsonObj = new JSONObject(JsonParams);

@@ -84,10 +84,7 @@ public class JumpShareActivity extends MSDKViewPanel{
 			JSONObject jsonObject = new JSONObject(viewIpcMessage);
 			if (jsonObject.has(JsBridge.JS_METHOD)) {
 				String jsMethod = jsonObject.getString(JsBridge.JS_METHOD);
-				boolean bIsMusic = false;
-				bIsMusic = jsMethod.equals("WGSendToWeixinWithMusic");
-				
-				if(bIsMusic ||(jsMethod.equals("WGSendToWeiXinWithUrl")) ||(jsMethod.equals("WGSendToWeixin"))) {
+				if(jsMethod.equals("WGSendToWeixinWithMusic") || jsMethod.equals("WGSendToWeiXinWithUrl") || jsMethod.equals("WGSendToWeixin")) {
 					if(jsonObject.has(JsBridge.SHARE_IMGFILEPATH)) {
 						String picpath = jsonObject.getString(JsBridge.SHARE_IMGFILEPATH);
 						byte[] imgdata = getShareImgData(picpath);
@@ -136,10 +133,10 @@ public class JumpShareActivity extends MSDKViewPanel{
 			int w = options.outWidth;
 
 			int scale = 1;
-			if(w >= h && w > 200){
-				scale = w / 200;
-			}else if(w < h && h > 200){
-				scale = h / 200;
+			if(w >= h && w > THUMB_SIZE){
+				scale = w / THUMB_SIZE;
+			}else if(w < h && h > THUMB_SIZE){
+				scale = h / THUMB_SIZE;
 			}
 
 			if(scale <= 0){
