@@ -186,7 +186,7 @@ public class WebViewJobsTest {
 	@Test
 	public void badMessagesAreRefused() throws Exception {
 		String big = "{\"MsdkMethod\":\"WGSendMessageToNative\",\"MsgData\":\"" + "x".repeat(3 * 1024 * 1024) + "\"}";
-		for (String message : new String[] { "", big, "not json", "{\"title\":\"t\"}", "{\"MsdkMethod\":\"parseShareParamers\"}" }) {
+		for (String message : new String[] { "", big, "not json", "{\"title\":\"t\"}", "{\"MsdkMethod\":\"parseShareParameters\"}" }) {
 			assertEquals("", WebViewExample.post(mActivity, message));
 		}
 		assertNull(shadowOf(mActivity).getNextStartedActivity());
